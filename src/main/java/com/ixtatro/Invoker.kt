@@ -226,7 +226,7 @@ fun showOpenAd() {
 }
 
 fun isPrivacyOptionsRequired(): Boolean {
-    return UniAds.getMediationProvider()?.isPrivacyOptionsRequired() ?: false
+    return UniAds.getMediationProvider()?.isPrivacyOptionsRequired ?: false
 }
 
 fun showPrivacyOptionsForm(): Boolean {
@@ -300,7 +300,7 @@ fun logEvent(eventName: String, params: Map<String, Any>) {
 
 fun logFeedback(txt: String) {
     // google ARO 不接入这个功能。
-    adjustAgent.logABTesting(txt)
+    adjustAgent.logFeedback(txt)
     talkingDataAgent.logEvent("feedback", "txt", txt)
 }
 
@@ -318,16 +318,16 @@ fun logEventWithTypes(eventName: String, params: Map<String, String>, types: Map
                 // 使用默认值
             }
             "Double" -> {
-                value = value.toDouble()
+                value = value.toString().toDouble()
             }
             "Int32" -> {
-                value = value.toInt()
+                value = value.toString().toInt()
             }
             "Int64" -> {
-                value = value.toLong()
+                value = value.toString().toLong()
             }
             "Boolean" -> {
-                value = value.toBoolean()
+                value = value.toString().toBoolean()
             }
             else -> {
             }

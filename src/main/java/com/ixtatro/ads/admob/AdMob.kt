@@ -165,7 +165,9 @@ object AdMob : IMediationProvider {
         get() = googleMobileAdsConsentManager.isPrivacyOptionsRequired
 
     override fun showPrivacyOptionsForm(activity: Activity) {
-        TODO("Not yet implemented")
+        googleMobileAdsConsentManager.showPrivacyOptionsForm(activity) {
+            Log.d("AdMob", "${it?.errorCode}: ${it?.message}")
+        }
     }
 
     override fun debug(activity: Activity) {

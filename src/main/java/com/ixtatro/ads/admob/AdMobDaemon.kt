@@ -1,4 +1,4 @@
-package com.ixtatro.ads
+package com.ixtatro.ads.admob
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -9,41 +9,51 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class UniAdsDaemon() : LifecycleObserver  {
-    companion object {
-        const val TAG = "UniAdsDaemon"
-    }
+object AdMobDaemon : LifecycleObserver  {
+    private var bannerEnable = false
+    private var mediumRectangleEnable = false
+    private var interstitialAdEnable = false
+    private var rewardedAdEnable = false
+    private var rewardedInterstitialAdEnable = false
+    private var openAdEnable = false
+
+    fun setBannerEnable(enable: Boolean) { bannerEnable = enable }
+    fun setMediumRectangleEnable(enable: Boolean) { mediumRectangleEnable = enable }
+    fun setInterstitialAdEnable(enable: Boolean) { interstitialAdEnable = enable }
+    fun setRewardedAdEnable(enable: Boolean) { rewardedAdEnable = enable }
+    fun setRewardedInterstitialAdEnable(enable: Boolean) { rewardedInterstitialAdEnable = enable }
+    fun setOpenAdEnable(enable: Boolean) { openAdEnable = enable }
     lateinit var timer : Job
     val scope = CoroutineScope(Job() + Dispatchers.Main)
     val interval: Long = 5000
 
     suspend fun execute() { // all blocking tasks please use suspend style functions
         // Nothing loads until admob has initialized; the next tick checks again.
-        if (UniAds.admob == null || !UniAds.admob!!.hasInitialized()) return
-        if (UniAds.bannerEnable && UniAds.banner != null && UniAds.banner!!.needToLoad()) {
-            UniAds.banner?.load()
+        if (!AdMob.isInitialized()) return
+        if (bannerEnable && AdMob.banner != null && AdMob.banner!!.needToLoad()) {
+            AdMob.banner?.load()
             // Each load is followed by a 3 s pause, so a pass with all six formats due takes 18 s
             // before the 5 s interval starts.
             delay(3000)
         }
-        if (UniAds.mediumRectangleEnable && UniAds.mediumRectangle != null && UniAds.mediumRectangle!!.needToLoad()) {
-            UniAds.mediumRectangle?.load()
+        if (mediumRectangleEnable && AdMob.medRect != null && AdMob.medRect!!.needToLoad()) {
+            AdMob.medRect?.load()
             delay(3000)
         }
-        if (UniAds.interstitialAdEnable && UniAds.interstitialAd != null && UniAds.interstitialAd!!.needToLoad()) {
-            UniAds.interstitialAd?.load()
+        if (interstitialAdEnable && AdMob.interstitialAd != null && AdMob.interstitialAd!!.needToLoad()) {
+            AdMob.interstitialAd?.load()
             delay(3000)
         }
-        if (UniAds.rewardedAdEnable && UniAds.rewardedAd != null && UniAds.rewardedAd!!.needToLoad()) {
-            UniAds.rewardedAd?.load()
+        if (rewardedAdEnable && AdMob.rewardedAd != null && AdMob.rewardedAd!!.needToLoad()) {
+            AdMob.rewardedAd?.load()
             delay(3000)
         }
-        if (UniAds.rewardedInterstitialAdEnable && UniAds.rewardedInterstitialAd != null && UniAds.rewardedInterstitialAd!!.needToLoad()) {
-            UniAds.rewardedInterstitialAd?.load()
+        if (rewardedInterstitialAdEnable && AdMob.rewardedInterstitialAd != null && AdMob.rewardedInterstitialAd!!.needToLoad()) {
+            AdMob.rewardedInterstitialAd?.load()
             delay(3000)
         }
-        if (UniAds.openAdEnable && UniAds.openAd != null && UniAds.openAd!!.needToLoad()) {
-            UniAds.openAd?.load()
+        if (openAdEnable && AdMob.openAd != null && AdMob.openAd!!.needToLoad()) {
+            AdMob.openAd?.load()
             delay(3000)
         }
     }
@@ -51,7 +61,7 @@ class UniAdsDaemon() : LifecycleObserver  {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun onResume() {
         startCoroutineTimer()
-        UniAds.openAd?.show()
+        AdMob.openAd?.show()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -1,0 +1,5 @@
+package com.ixtatro.ads
+
+enum class AdFormat {
+    Banner, MediumRectangle, InterstitialAd, RewardedAd, RewardedInterstitialAd, OpenAd
+}
