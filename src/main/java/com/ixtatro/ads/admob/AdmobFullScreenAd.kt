@@ -1,6 +1,7 @@
 package com.ixtatro.ads.admob
 
 import android.app.Activity
+import android.util.Log
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -36,8 +37,12 @@ abstract class AdmobFullScreenAd<T : Any>(
         load(AdRequest.Builder().build())
     }
 
+    /** Shows the loaded ad; with none ready it does nothing, as the daemon shows the open ad on every resume. */
     fun show() {
-        val readyAd = ad ?: return onFailedToShow(unitId, network, "Ad not ready")
+        val readyAd = ad ?: run {
+            Log.w("AdMob", "show: $unitId is not ready")
+            return
+        }
         ad = null
         show(readyAd)
     }

@@ -1,0 +1,59 @@
+package com.ixtatro
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.startup.InitializationProvider
+import com.facebook.FacebookSdk
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Unity's player view: fixBaseCameraBug calls its pause and resume by reflection. */
+class UnityPlayer(context: Context) : View(context) {
+    val calls = mutableListOf<String>()
+    fun pause() { calls += "pause" }
+    fun resume() { calls += "resume" }
+}
+
+/**
+ * Plays Unity's part under Robolectric: does what the app's merged manifest does at launch, starts
+ * an activity with the player view, and hands initIxtaTro an IAppProxy made as Unity's
+ * AndroidJavaProxy makes one, a dynamic proxy, that records each callback it hears.
+ */
+class Host {
+    val heard = CopyOnWriteArrayList<String>()
+    val proxy = Proxy.newProxyInstance(IAppProxy::class.java.classLoader, arrayOf(IAppProxy::class.java)) { _, method, args ->
+        heard += "${method.name}${args?.toList() ?: ""}"
+        when (method.name) {
+            "regEventDate" -> listOf("levelu" to 1)
+            "starterKitPrice" -> 4.99f
+            else -> null
+        }
+    } as IAppProxy
+    lateinit var activity: Activity
+    lateinit var player: UnityPlayer
+
+    fun start(): Host {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        FacebookSdk.sdkInitialize(app)
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        player = UnityPlayer(activity)
+        activity.setContentView(player)
+        initIxtaTro(activity, player, proxy)
+        return idle()
+    }
+
+    /** Runs the main looper, seconds ahead. */
+    fun idle(seconds: Long = 0): Host {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        return this
+    }
+
+    fun heard(callback: String) = heard.filter { it.startsWith(callback) }
+}
