@@ -1,14 +1,18 @@
 package com.ixtatro
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.startup.InitializationProvider
+import com.adjust.sdk.AdjustFactory
+import com.adjust.sdk.ILogger
 import com.facebook.FacebookSdk
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -35,13 +39,19 @@ class Host {
             else -> null
         }
     } as IAppProxy
+    /** What Adjust logs, whatever its log level: it tells each package that it queues. */
+    val adjust = CopyOnWriteArrayList<String>()
     lateinit var activity: Activity
     lateinit var player: UnityPlayer
 
     fun start(): Host {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         FacebookSdk.sdkInitialize(app)
+        AdjustFactory.setLogger(Proxy.newProxyInstance(ILogger::class.java.classLoader, arrayOf(ILogger::class.java)) { _, _, args ->
+            if (args?.size == 2 && args[1] is Array<*>) adjust += String.format(args[0] as String, *(args[1] as Array<*>))
+        } as ILogger)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         player = UnityPlayer(activity)
         activity.setContentView(player)
@@ -56,4 +66,20 @@ class Host {
     }
 
     fun heard(callback: String) = heard.filter { it.startsWith(callback) }
+
+    /** Waits up to 10 s for Adjust to queue an event with that token; gives what it logged of it. */
+    fun adjustEvent(token: String) = await { adjust.firstOrNull { Regex("event_token\\s+$token\\s").containsMatchIn(it) } }
+}
+
+/** What a stand-in logged under that tag. */
+fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+/** Runs the main looper for up to 10 s until get gives a value. */
+fun <T> await(get: () -> T?): T {
+    repeat(100) {
+        get()?.let { return it }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    throw AssertionError("timed out")
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics: logs each event with its parameters under the tag
-// FirebaseAnalytics, e.g. "EVT_LEVEL_UP {level=3}".
+// FirebaseAnalytics, keys sorted, e.g. "EVT_MISSION_FAILED {cause=boss, id=m2}".
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -8,7 +8,7 @@ import android.util.Log
 
 class FirebaseAnalytics private constructor() {
     fun logEvent(name: String, params: Bundle?) {
-        Log.i("FirebaseAnalytics", "$name ${params?.keySet()?.associateWith { params.get(it) }}")
+        Log.i("FirebaseAnalytics", "$name ${params?.keySet()?.sorted()?.associateWith { params.get(it) }}")
     }
 
     companion object {
