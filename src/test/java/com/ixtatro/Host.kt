@@ -11,6 +11,7 @@ import com.adjust.sdk.ILogger
 import com.facebook.FacebookSdk
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.lang.reflect.Proxy
@@ -41,7 +42,8 @@ class Host {
     } as IAppProxy
     /** What Adjust logs, whatever its log level: it tells each package that it queues. */
     val adjust = CopyOnWriteArrayList<String>()
-    lateinit var activity: Activity
+    val launch: ActivityController<Activity> = Robolectric.buildActivity(Activity::class.java)
+    val activity: Activity = launch.get()
     lateinit var player: UnityPlayer
 
     fun start(): Host {
@@ -52,7 +54,7 @@ class Host {
         AdjustFactory.setLogger(Proxy.newProxyInstance(ILogger::class.java.classLoader, arrayOf(ILogger::class.java)) { _, _, args ->
             if (args?.size == 2 && args[1] is Array<*>) adjust += String.format(args[0] as String, *(args[1] as Array<*>))
         } as ILogger)
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        launch.setup()
         player = UnityPlayer(activity)
         activity.setContentView(player)
         initIxtaTro(activity, player, proxy)
