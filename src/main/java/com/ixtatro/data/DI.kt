@@ -2,7 +2,7 @@ package com.ixtatro.data
 
 /** Holds one shared instance of each class, looked up by type. */
 object DI {
-    val instances = mutableMapOf<Class<*>, Any>()
+    @PublishedApi internal val instances = mutableMapOf<Class<*>, Any>()
 
     fun put(instance: Any) {
         instances[instance.javaClass] = instance
