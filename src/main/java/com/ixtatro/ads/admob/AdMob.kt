@@ -66,9 +66,7 @@ object AdMob : IMediationProvider {
             }
 
             if (googleMobileAdsConsentManager.isPrivacyOptionsRequired) {
-                googleMobileAdsConsentManager.showPrivacyOptionsForm(activity) {
-                    Log.d("AdMob", "${it?.errorCode}: ${it?.message}")
-                }
+                showPrivacyOptionsForm(activity)
             }
         }
 
