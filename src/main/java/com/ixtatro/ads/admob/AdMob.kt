@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.ResponseInfo
@@ -186,12 +187,11 @@ object AdMob : IMediationProvider {
     fun formatError(error: AdError): String =
         "[${error.code}] ${error.message }"
 
-    // Codes of AdValue.PrecisionType
     fun getPrecisionTypeName(precisionType: Int): String = when (precisionType) {
-        0 -> "UNKNOWN"
-        1 -> "ESTIMATED"
-        2 -> "PUBLISHER_PROVIDED"
-        3 -> "PRECISE"
+        AdValue.PrecisionType.UNKNOWN -> "UNKNOWN"
+        AdValue.PrecisionType.ESTIMATED -> "ESTIMATED"
+        AdValue.PrecisionType.PUBLISHER_PROVIDED -> "PUBLISHER_PROVIDED"
+        AdValue.PrecisionType.PRECISE -> "PRECISE"
         else -> "Invalid"
     }
 
