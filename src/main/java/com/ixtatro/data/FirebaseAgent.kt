@@ -77,8 +77,7 @@ class FirebaseAgent {
                         Firebase.remoteConfig.all.forEach {entry->
                             mappings.put(entry.key, entry.value.asString())
                         }
-                        val mappingsJson = mappings.toString()
-                        eventBus.onRemoteConfigFetched(mappingsJson)
+                        eventBus.onRemoteConfigFetched(mappings.toString())
                     } else {
                         Log.e(TAG, "fetchRemoteConfig: fail to fetch remote config.")
                     }

@@ -202,13 +202,12 @@ object AdMob : IMediationProvider {
      */
     fun getNetworkAlias(networkAdapterClassName: String?): String? {
         networkAdapterClassName ?: return null
-        val alias = networkAdapterClassName
+        return networkAdapterClassName
             .split("\\.".toRegex())
             .dropLastWhile { it.isEmpty() }
             .takeIf { it.isNotEmpty() }
             ?.last()
             ?.replace("Adapter", "")
-        return alias
     }
 
     /**
