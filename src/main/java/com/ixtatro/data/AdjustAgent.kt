@@ -82,10 +82,10 @@ class AdjustAgent {
 
     private fun initCoroutine(): suspend CoroutineScope.() -> Unit =
         {
-            val now = System.currentTimeMillis()/1000.toDouble()
+            val now = System.currentTimeMillis()/1000.0
             val regEventDate = appProxy.regEventDate()
             val infoTable:InfoTable = DI.di<LocalStore>().infoTable
-            if(0.toDouble() >= infoTable.regEventDate){
+            if(0.0 >= infoTable.regEventDate){
                 infoTable.regEventDate = now
                 DI.di<LocalStore>().updateInfo(infoTable)
                 // Each entry's first element is used as the event token, so one info event goes
