@@ -6,7 +6,7 @@ package com.ixtatro
  */
 class EventBus : IEventDispatcher {
     override fun onNetworkInitialized() = appProxy.triggerNetworkInitialized()
-    override fun onRemoteConfigFetched(statusName: String) = appProxy.triggerRemoteConfigFetched(statusName)
+    override fun onRemoteConfigFetched(jsonCfgs: String) = appProxy.triggerRemoteConfigFetched(jsonCfgs)
     override fun onUserIdAvailable(userId: String) = appProxy.triggerUserIdAvailable(userId)
     override fun onAdImpression(placementKey: String, network: String, unitId: String) =
         appProxy.triggerAdImpression(network, unitId, placementKey)

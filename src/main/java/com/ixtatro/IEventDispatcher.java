@@ -10,10 +10,10 @@ public interface IEventDispatcher {
 	//====================================
 	void onNetworkInitialized();
 	/**
-	 * The status name passed here is the only result of a config fetch; there is no separate
-	 * success or failure callback.
+	 * The fetched config, as one JSON object, is the only result of a config fetch; there is no
+	 * separate success or failure callback.
 	 */
-	void onRemoteConfigFetched(String statusName);
+	void onRemoteConfigFetched(String jsonCfgs);
 	//====================================
 	// Advertising events
 	//====================================
