@@ -92,8 +92,8 @@ class FirebaseAgent {
         Log.i(TAG, "uploadFile: $fileName")
         // fileName is used as the storage path under the root, so a matching name overwrites the
         // existing object.
-        val file = Firebase.storage.reference.child(fileName)
-        val uploadTask = file.putBytes(bytes)
+        val fileRef = Firebase.storage.reference.child(fileName)
+        val uploadTask = fileRef.putBytes(bytes)
         uploadTask.addOnSuccessListener {
             Log.i(TAG, "uploadFile: " + it.uploadSessionUri)
         }.addOnFailureListener {
