@@ -89,11 +89,11 @@ class AdjustAgent {
                 infoTable.regEventDate = now
                 DI.di<LocalStore>().updateInfo(infoTable)
                 // Each entry's first element is used as the event token, so one info event goes
-                // out for each alias.
+                // out for each token.
                 regEventDate.forEach { entry ->
-                    val alias = entry.first
-                    val info =  "[$alias] register time: $now"
-                    logEvent(alias, "info", info)
+                    val eventToken = entry.first
+                    val info =  "[$eventToken] register time: $now"
+                    logEvent(eventToken, "info", info)
                 }
                 // The price is scaled by a million, for example 4.99 becomes 4990000.0; a null
                 // price sends 0.0.
